@@ -146,7 +146,7 @@ public class MyHero extends Cocos2dxActivity {
 		public String bakPath = null;
 		public String apkPath = null;
 		public String patchPath = null;
-		public String packageName = "com.hc.hunt";
+		public String packageName = "com.hc.huntDL";
 		public ProDlg proDlg = null;
 		public final int storageSize = 102400;
 

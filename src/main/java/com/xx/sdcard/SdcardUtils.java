@@ -1,0 +1,13 @@
+package com.xx.sdcard;
+
+import android.os.Environment;
+
+public class SdcardUtils {
+
+	/**
+	 * The free space of external storage in KB, read from the file system.
+	 */
+	public static long getAvailaleSize() {
+		return Environment.getExternalStorageDirectory().getUsableSpace() / 1024;
+	}
+}
