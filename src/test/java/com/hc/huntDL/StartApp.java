@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,12 +44,8 @@ public class StartApp {
 		splash.pause();
 		MyHero hero = Robolectric.buildActivity(MyHero.class, next).setup().get();
 		splash.stop().destroy();
-		// Give the update check a few seconds on the main looper.
-		for (int i = 0; i < 30; i++) {
-			main.idle();
-			Thread.sleep(100);
-		}
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		TestSupport.waitFor("the update check", () -> TestSupport.logged("the apk is newest") || TestSupport.dialog() != null);
+		AlertDialog dialog = TestSupport.dialog();
 		ViewGroup content = hero.findViewById(android.R.id.content);
 		System.out.println("MyHero resumed, showing " + content.getChildAt(0).getClass().getSimpleName()
 				+ (dialog == null ? "" : ", dialog: " + shadowOf(dialog).getTitle()));

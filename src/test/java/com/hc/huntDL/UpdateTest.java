@@ -1,6 +1,7 @@
 package com.hc.huntDL;
 
 import static com.hc.huntDL.TestSupport.dialog;
+import static com.hc.huntDL.TestSupport.dialogMessage;
 import static com.hc.huntDL.TestSupport.logged;
 import static com.hc.huntDL.TestSupport.makePatch;
 import static com.hc.huntDL.TestSupport.press;
@@ -107,7 +108,7 @@ public class UpdateTest {
 	public void failsWhenTheServerHasNeitherPatchNorPackage() throws Exception {
 		startAndUpgrade();
 
-		waitFor("the failure", () -> "下载安装包失败!".equals(TestSupport.dialogMessage()));
+		waitFor("the failure", () -> "下载安装包失败!".equals(dialogMessage()));
 	}
 
 	@Test
@@ -155,6 +156,6 @@ public class UpdateTest {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc"));
 		startAndUpgrade();
 
-		waitFor("the storage error", () -> "您的存卡容量不足,请释放更多容量!".equals(TestSupport.dialogMessage()));
+		waitFor("the storage error", () -> "您的存卡容量不足,请释放更多容量!".equals(dialogMessage()));
 	}
 }
