@@ -266,6 +266,12 @@ public class MyHero extends Cocos2dxActivity {
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message smg = new Message();
+								smg.what = SHOW_ALERTDIALOG2;
+								Bundle data = new Bundle();
+								data.putString("ErrorMsg", "下载补丁包失败!");
+								smg.setData(data);
+								sendMessage(smg);
 							}
 						}
 					}).start();
@@ -312,6 +318,14 @@ public class MyHero extends Cocos2dxActivity {
 								sendMessage(smg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								// 移除下载了一半的apk资源,以免下次启动时安装它
+								FileUtils.removeFile(apkPath);
+								Message smg = new Message();
+								smg.what = SHOW_ALERTDIALOG2;
+								Bundle data = new Bundle();
+								data.putString("ErrorMsg", "下载安装包失败!");
+								smg.setData(data);
+								sendMessage(smg);
 							}
 						}
 					}).start();

@@ -19,6 +19,8 @@ public class DownloadManager {
 	public static File download(String fileurl, String path, ProgressDialog pd)
 			throws Exception {
 		Log.e("xx", "download :" + fileurl);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(fileurl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -31,9 +33,9 @@ public class DownloadManager {
 					pd.setMax(max);
 				}
 
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(path);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
 				int len;
@@ -50,8 +52,6 @@ public class DownloadManager {
 					}
 				}
 				fos.flush();
-				is.close();
-				fos.close();
 				return file;
 			} else {
 				throw new FileNotFoundException(fileurl);
@@ -60,6 +60,12 @@ public class DownloadManager {
 			e.printStackTrace();
 			throw e;
 		} finally {
+			if (is != null) {
+				is.close();
+			}
+			if (fos != null) {
+				fos.close();
+			}
 			Log.e("xx", "download over~");
 		}
 	}

@@ -18,15 +18,16 @@ public class Version implements Comparable<Version> {
             return 0;
         }
 
-        // Codes are compared as floats, so "1.10" ranks below "1.9". Equal codes return -1, and
-        // only a null argument gives 0.
+        // Codes are compared as floats, so "1.10" ranks below "1.9". Equal codes and a null
+        // argument give 0.
         float updateVersion = Float.valueOf(another.versionCode);
         float thisVersion = Float.valueOf(this.versionCode);
 
         // 如果传入的版本号versionCode大于当前this中的versionCode 返回大于0
         if (updateVersion - thisVersion > 0) {
             return 1;
-        } else
+        } else if (updateVersion - thisVersion < 0)
             return -1;
+        return 0;
     }
 }

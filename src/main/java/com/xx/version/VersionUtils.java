@@ -88,6 +88,7 @@ public class VersionUtils {
 			is = connection.getInputStream();
 			reader = new BufferedReader(new InputStreamReader(is));
 			version.versionCode = reader.readLine();
+			reader.close();
 
 			connection = HttpClientUtils.openURL(appchangeset_src);
 			is = connection.getInputStream();

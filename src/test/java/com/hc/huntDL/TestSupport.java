@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -76,18 +77,24 @@ public class TestSupport {
 	public static class UpdateServer implements AutoCloseable {
 		private final HttpServer server;
 		private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+		private final Set<String> cut = ConcurrentHashMap.newKeySet();
 
 		public UpdateServer(String baseUrl) throws IOException {
 			URI uri = URI.create(baseUrl);
 			String prefix = uri.getPath() + "/";
 			server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 			server.createContext(prefix, exchange -> {
-				byte[] body = files.get(exchange.getRequestURI().getPath().substring(prefix.length()));
+				String name = exchange.getRequestURI().getPath().substring(prefix.length());
+				byte[] body = files.get(name);
 				if (body == null) {
 					exchange.sendResponseHeaders(404, -1);
 				} else {
-					exchange.sendResponseHeaders(200, body.length);
+					exchange.sendResponseHeaders(200, cut.contains(name) ? 0 : body.length);
 					exchange.getResponseBody().write(body);
+					if (cut.contains(name)) {
+						exchange.getResponseBody().flush();
+						throw new IOException("cut off");
+					}
 				}
 				exchange.close();
 			});
@@ -97,6 +104,12 @@ public class TestSupport {
 		public UpdateServer put(String name, byte[] body) {
 			files.put(name, body);
 			return this;
+		}
+
+		/** Serves name in chunks and drops the connection before the last, so its download breaks. */
+		public UpdateServer cut(String name, byte[] body) {
+			cut.add(name);
+			return put(name, body);
 		}
 
 		public UpdateServer put(String name, String body) {

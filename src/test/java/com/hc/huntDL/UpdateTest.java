@@ -112,6 +112,18 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void brokenDownloadsShowAnError() throws Exception {
+		server.cut("Hunt_2.0.apk", new byte[5000]);
+		startAndUpgrade();
+		waitFor("the package failure", () -> "下载安装包失败!".equals(dialogMessage()));
+		assertFalse(game("Hunt_2.0.apk").exists());
+
+		server.cut("Hunt_1.0_2.0.patch", new byte[5000]);
+		startAndUpgrade();
+		waitFor("the patch failure", () -> "下载补丁包失败!".equals(dialogMessage()));
+	}
+
+	@Test
 	public void gameGoesOnWhenTheServerIsNotNewerOrUnreachable() throws Exception {
 		server.put("version.txt", "1.0\n");
 		startHero();
