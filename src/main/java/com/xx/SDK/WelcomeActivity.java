@@ -2,7 +2,6 @@ package com.xx.SDK;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -22,11 +21,10 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo);
 		intent = new Intent(this, MyHero.class);
-		AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
 
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.layout.logo_anim);
-		ImageView imageView = (ImageView) findViewById(R.id.image_logo);
+		ImageView imageView = findViewById(R.id.image_logo);
 		imageView.startAnimation(animation);
 
 		animation.setAnimationListener(new Animation.AnimationListener() {
