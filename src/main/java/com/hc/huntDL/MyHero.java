@@ -42,8 +42,8 @@ public class MyHero extends Cocos2dxActivity {
 	private static final int PATCH_TO_APK = 5;
 	private static final int INSTALL_APK = 6;
 	private static final int CLOSE_CLIENT = 7;
-	private static final int SHOW_ALERTDIALOG = 8;
-	private static final int SHOW_ALERTDIALOG2 = 9;
+	private static final int SHOW_UPDATE_DIALOG = 8;
+	private static final int SHOW_ERROR_DIALOG = 9;
 
 	static {
 		System.loadLibrary("MyHero");
@@ -175,12 +175,12 @@ public class MyHero extends Cocos2dxActivity {
 				Log.e("xx", "CHECK_SERVER_VERSION");
 				if (!NetworkUtils.isNetworkAvailable(getContext())) {
 					Log.e("xx", "无网络服务");
-					Message smg = new Message();
-					smg.what = SHOW_ALERTDIALOG2;
+					Message errorMessage = new Message();
+					errorMessage.what = SHOW_ERROR_DIALOG;
 					Bundle data = new Bundle();
 					data.putString("ErrorMsg", "请先联网再启动游戏!");
-					smg.setData(data);
-					this.sendMessage(smg);
+					errorMessage.setData(data);
+					this.sendMessage(errorMessage);
 				} else {
 					new Thread(new Runnable() {
 						@Override
@@ -220,7 +220,7 @@ public class MyHero extends Cocos2dxActivity {
 
 							if (myVersion.compareTo(serverVersion) > 0) {
 								Log.e("xx", "the apk need update");
-								sendEmptyMessage(SHOW_ALERTDIALOG);
+								sendEmptyMessage(SHOW_UPDATE_DIALOG);
 							} else {
 								// 无其他操作,直接启动游戏场景
 								Log.e("xx", "the apk is newest");
@@ -266,24 +266,24 @@ public class MyHero extends Cocos2dxActivity {
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
-								Message smg = new Message();
-								smg.what = SHOW_ALERTDIALOG2;
+								Message errorMessage = new Message();
+								errorMessage.what = SHOW_ERROR_DIALOG;
 								Bundle data = new Bundle();
 								data.putString("ErrorMsg", "下载补丁包失败!");
-								smg.setData(data);
-								sendMessage(smg);
+								errorMessage.setData(data);
+								sendMessage(errorMessage);
 							}
 						}
 					}).start();
 				} else {
 					// 存储空间不足的提醒
 					Log.e("xx", "手机存储不足");
-					Message smg = new Message();
-					smg.what = SHOW_ALERTDIALOG2;
+					Message errorMessage = new Message();
+					errorMessage.what = SHOW_ERROR_DIALOG;
 					Bundle data = new Bundle();
 					data.putString("ErrorMsg", "您的存卡容量不足,请释放更多容量!");
-					smg.setData(data);
-					this.sendMessage(smg);
+					errorMessage.setData(data);
+					this.sendMessage(errorMessage);
 				}
 			}
 				break;
@@ -310,22 +310,22 @@ public class MyHero extends Cocos2dxActivity {
 								DownloadManager.download(src, apkPath, proDlg);
 								sendEmptyMessage(INSTALL_APK);
 							} catch (FileNotFoundException e) {
-								Message smg = new Message();
-								smg.what = SHOW_ALERTDIALOG2;
+								Message errorMessage = new Message();
+								errorMessage.what = SHOW_ERROR_DIALOG;
 								Bundle data = new Bundle();
 								data.putString("ErrorMsg", "下载安装包失败!");
-								smg.setData(data);
-								sendMessage(smg);
+								errorMessage.setData(data);
+								sendMessage(errorMessage);
 							} catch (Exception e) {
 								e.printStackTrace();
 								// 移除下载了一半的apk资源,以免下次启动时安装它
 								FileUtils.removeFile(apkPath);
-								Message smg = new Message();
-								smg.what = SHOW_ALERTDIALOG2;
+								Message errorMessage = new Message();
+								errorMessage.what = SHOW_ERROR_DIALOG;
 								Bundle data = new Bundle();
 								data.putString("ErrorMsg", "下载安装包失败!");
-								smg.setData(data);
-								sendMessage(smg);
+								errorMessage.setData(data);
+								sendMessage(errorMessage);
 							}
 						}
 					}).start();
@@ -333,12 +333,12 @@ public class MyHero extends Cocos2dxActivity {
 				} else {
 					// 存储空间不足的提醒
 					Log.e("xx", "手机存储不足");
-					Message smg = new Message();
-					smg.what = SHOW_ALERTDIALOG2;
+					Message errorMessage = new Message();
+					errorMessage.what = SHOW_ERROR_DIALOG;
 					Bundle data = new Bundle();
 					data.putString("ErrorMsg", "您的存卡容量不足,请释放更多容量!");
-					smg.setData(data);
-					this.sendMessage(smg);
+					errorMessage.setData(data);
+					this.sendMessage(errorMessage);
 				}
 			}
 				break;
@@ -398,12 +398,12 @@ public class MyHero extends Cocos2dxActivity {
 				} else {
 					// 存储空间不足的提醒
 					Log.e("xx", "手机存储不足");
-					Message smg = new Message();
-					smg.what = SHOW_ALERTDIALOG2;
+					Message errorMessage = new Message();
+					errorMessage.what = SHOW_ERROR_DIALOG;
 					Bundle data = new Bundle();
 					data.putString("ErrorMsg", "您的存卡容量不足,请释放更多容量!");
-					smg.setData(data);
-					this.sendMessage(smg);
+					errorMessage.setData(data);
+					this.sendMessage(errorMessage);
 				}
 			}
 				break;
@@ -431,7 +431,7 @@ public class MyHero extends Cocos2dxActivity {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 				break;
-			case SHOW_ALERTDIALOG: {
+			case SHOW_UPDATE_DIALOG: {
 				AlertDialog.Builder alertBD = new AlertDialog.Builder(MyHero.this)
 						.setTitle("升级提示")
 						.setMessage("发现新版本需要立即升级么？");
@@ -457,15 +457,15 @@ public class MyHero extends Cocos2dxActivity {
 
 			}
 				break;
-			case SHOW_ALERTDIALOG2: {
+			case SHOW_ERROR_DIALOG: {
 				if (proDlg != null) {
 					proDlg.dismiss();
 				}
 				String errorMsg = msg.getData().getString("ErrorMsg");
-				AlertDialog.Builder alertBD2 = new AlertDialog.Builder(MyHero.this)
+				AlertDialog.Builder errorBD = new AlertDialog.Builder(MyHero.this)
 						.setTitle("错误")
 						.setMessage(errorMsg);
-				alertBD2.setPositiveButton("确定",
+				errorBD.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -474,8 +474,8 @@ public class MyHero extends Cocos2dxActivity {
 							}
 						});
 
-				alertBD2.setCancelable(false);
-				alertBD2.show();
+				errorBD.setCancelable(false);
+				errorBD.show();
 			}
 				break;
 			default: {
