@@ -232,7 +232,7 @@ public class MyHero extends Cocos2dxActivity {
 				break;
 			case DOWNLOAD_PATCH: {
 				Log.e("xx", "DOWNLOAD_PATCH");
-				Log.e("xx", "手机存储容量:" + SdcardUtils.getAvailaleSize());
+				Log.e("xx", "手机存储容量:" + SdcardUtils.getAvailableSize());
 
 				if (apkPath != null && FileUtils.isFileExist(apkPath)) {
 					// 更新apk资源已下载到sd中,这时候直接安装
@@ -241,7 +241,7 @@ public class MyHero extends Cocos2dxActivity {
 						&& patchPath != null && FileUtils.isFileExist(patchPath)) {
 					// 备份的apk资源已经备份了,同时patch资源也下载完毕,接下来该合成更新apk资源了
 					this.sendEmptyMessage(PATCH_TO_APK);
-				} else if (SdcardUtils.getAvailaleSize() >= storageSize) {
+				} else if (SdcardUtils.getAvailableSize() >= storageSize) {
 
 					if (proDlg != null) {
 						proDlg.dismiss();
@@ -290,7 +290,7 @@ public class MyHero extends Cocos2dxActivity {
 			case DOWNLOAD_APK: {
 				Log.e("xx", "DOWNLOAD_APK");
 
-				if (SdcardUtils.getAvailaleSize() >= storageSize) {
+				if (SdcardUtils.getAvailableSize() >= storageSize) {
 
 					if (proDlg != null) {
 						proDlg.dismiss();
@@ -345,7 +345,7 @@ public class MyHero extends Cocos2dxActivity {
 			case PATCH_TO_APK: {
 				Log.e("xx", "PATCH_TO_APK");
 
-				if (SdcardUtils.getAvailaleSize() >= storageSize) {
+				if (SdcardUtils.getAvailableSize() >= storageSize) {
 
 					if (proDlg != null) {
 						proDlg.dismiss();

@@ -7,7 +7,7 @@ public class SdcardUtils {
 	/**
 	 * The free space of external storage in KB, read from the file system.
 	 */
-	public static long getAvailaleSize() {
+	public static long getAvailableSize() {
 		return Environment.getExternalStorageDirectory().getUsableSpace() / 1024;
 	}
 }
