@@ -309,15 +309,7 @@ public class MyHero extends Cocos2dxActivity {
 
 								DownloadManager.download(src, apkPath, proDlg);
 								sendEmptyMessage(INSTALL_APK);
-							} catch (FileNotFoundException e) {
-								Message errorMessage = new Message();
-								errorMessage.what = SHOW_ERROR_DIALOG;
-								Bundle data = new Bundle();
-								data.putString("ErrorMsg", "下载安装包失败!");
-								errorMessage.setData(data);
-								sendMessage(errorMessage);
 							} catch (Exception e) {
-								e.printStackTrace();
 								// 移除下载了一半的apk资源,以免下次启动时安装它
 								FileUtils.removeFile(apkPath);
 								Message errorMessage = new Message();
